@@ -277,6 +277,7 @@ public class InterfaceForPC {
 						// the next button. It stays null for folder buttons and keeps the last
 						// media URL for later ones.
 						final String fileMediaUrl = fileMediaUrlTemp;
+						final String caption = itemCaption;
 						
 						// Set Icons
 						if (fileIcon != null && fileIcon.exists()) {
@@ -360,9 +361,9 @@ public class InterfaceForPC {
 													new MonSwingWorker(file, 0);
 												}
 											}
-										} else if ((item_media_url != null) && (position < item_media_url.length) && !fileMediaUrl.isEmpty()) {
-											// If item_media_url
-											if (itemCaption.equals(PLAY)) {
+										} else if ((item_media_url != null) && (position - dirs.size() < item_media_url.length) && !fileMediaUrl.isEmpty()) {
+											// If item_media_url: media items come after the folders
+											if (caption.equals(PLAY)) {
 												File file = getConvertPath(currentFolder, fileMediaUrl, true);
 												if (file.exists()) {
 													playFile(file);
@@ -673,10 +674,16 @@ public class InterfaceForPC {
 		InputMap im = panel_background.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "Escape");
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0), "F11");
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "F2");
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), "F3");
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0), "F4");
 
 		ActionMap am = panel_background.getActionMap();
 		am.put("Escape", new ArrowAction("Escape"));
 		am.put("F11", new ArrowAction("F11"));
+		am.put("F2", new ArrowAction("F2"));
+		am.put("F3", new ArrowAction("F3"));
+		am.put("F4", new ArrowAction("F4"));
 
 		// Mouse
 		lp.addMouseListener(backClic);
@@ -1166,6 +1173,15 @@ public class InterfaceForPC {
 		public void actionPerformed(ActionEvent e) {
 			if (cmd.equalsIgnoreCase("Escape")) {
 				backInterface();
+			}
+			if (cmd.equalsIgnoreCase("F2")) {
+				selectBackground();
+			}
+			if (cmd.equalsIgnoreCase("F3")) {
+				selectIcon();
+			}
+			if (cmd.equalsIgnoreCase("F4")) {
+				selectPathDune();
 			}
 			if (cmd.equalsIgnoreCase("F11")) {
 				// The frame must be disposed before setUndecorated, because Swing refuses to

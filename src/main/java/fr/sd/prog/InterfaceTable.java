@@ -1974,9 +1974,8 @@ public class InterfaceTable {
 					repYadis = chooserYadis.getSelectedFile().getAbsolutePath();
 					
 					// selected is an index into the four data slots; 99 only refreshes the icon,
-					// and 0 to 3 also store the new yaDIS folder for that slot. The name and
-					// folder arrays are never filled in this class, so their entries are stored as
-					// the text "null".
+					// and 0 to 3 also store the new yaDIS folder for that slot, keeping the
+					// other slots as the settings hold them.
 					if (selected == 99) {
 						Image iconYadis = null;
 					try {
@@ -1992,6 +1991,9 @@ public class InterfaceTable {
 					}
 					}
 					if (selected >= 0 && selected < 4) {
+						dataNameArray = MainClass.settingList("dataName");
+						dataFolderArray = MainClass.settingList("dataFolder");
+						dataFolderArrayYadis = MainClass.settingList("dataFolderYadis");
 						dataFolderArrayYadis[selected] = repYadis;
 						String name = dataNameArray[0] + "," + dataNameArray[1] + "," + dataNameArray[2] + "," + dataNameArray[3];
 						String folder = dataFolderArray[0] + "," + dataFolderArray[1] + "," + dataFolderArray[2] + "," + dataFolderArray[3];

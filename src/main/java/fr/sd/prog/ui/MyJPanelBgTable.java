@@ -110,6 +110,11 @@ public void paintComponent(Graphics g) {
 		bg_y = (getHeight() - imgOk.getHeight()) == 0 ? 0 : (getHeight() - imgOk.getHeight()) / 2;
 		
 		g2d.drawImage(imgOk, bg_x, bg_y, null);
+		// Kept at panel size, so mouseMoved can read the pixel under the mouse.
+		imagePanel = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D gPanel = imagePanel.createGraphics();
+		gPanel.drawImage(imgOk, bg_x, bg_y, null);
+		gPanel.dispose();
 		
 		// Covers the whole panel, not only the image area.
 		if(gradient_bg) {
@@ -142,7 +147,6 @@ public void setImage(String pathFileImage) {
 public void mouseMoved(MouseEvent e) {
 
 	if (enablePixelColor) {
-		// This panel never assigns imagePanel, so the picker never reads a pixel here.
 		if(imagePanel!=null) {
 			int packedInt = imagePanel.getRGB(e.getX(), e.getY());
 			pixelColor = new Color(packedInt, true);
