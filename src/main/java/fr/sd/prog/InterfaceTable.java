@@ -1015,6 +1015,7 @@ public class InterfaceTable {
 			pan_right.add(butPlay, gbc2);
 
 			Dimension dimFanart = new Dimension(wFanart, hFanart);
+			labFanart = new JLabel();
 			labFanart.setMaximumSize(dimFanart);
 			labFanart.setMinimumSize(dimFanart);
 			labFanart.setPreferredSize(dimFanart);
@@ -1923,7 +1924,6 @@ public class InterfaceTable {
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
 			ArrayList<RowFilter<Object, Object>> listFilters = new ArrayList<RowFilter<Object, Object>>();
-			sorterFilm.setModel((CustomTableModel) filmTable.getModel());
 			for (int i = 0; i < listSaga.size(); i++) {
 				// When the combo shows "all", the filter is cleared. With an empty listSaga this
 				// loop never runs, so selecting "all" leaves any earlier saga filter in place.

@@ -70,6 +70,7 @@ public class MainClass {
 						Property.store("dataFolder", String.join(",", folders));
 						Property.store("dataName", String.join(",", names));
 						name.setText(names[index]);
+						frame.pack();
 						list.setEnabled(true);
 						preview.setEnabled(true);
 					}

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 
 import javax.swing.Icon;
@@ -20,6 +23,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -81,6 +86,8 @@ public class InterfaceTableTest {
 		assertEquals("Alpha", films().getValueAt(0, 3));
 		assertEquals("Beta", films().getValueAt(1, 3));
 		assertEquals(2, films().getRowCount());
+		// sorted by the sorter, whatever the disk's order
+		assertEquals(Collections.singletonList(new RowSorter.SortKey(3, SortOrder.ASCENDING)), films().getRowSorter().getSortKeys());
 		assertEquals("2 movies", text("jtNbre"));
 
 		// the date column holds dates, shown as dd/MM/yyyy
@@ -92,6 +99,8 @@ public class InterfaceTableTest {
 		Support.edt(() -> Support.button(frame(), "Status 0 and 1").doClick());
 		Support.waitFor(() -> Support.uncheck(() -> films().getRowCount()) == 3);
 		assertEquals("1", Property.load().getProperty("Option_status"));
+		assertEquals("Gamma", films().getValueAt(2, 3));
+		assertEquals(1, films().getRowSorter().getSortKeys().size());
 	}
 
 	@Test
@@ -173,11 +182,17 @@ public class InterfaceTableTest {
 	@Test
 	public void aClickOnThePreviewShowsItFullScreenWithPlay() throws Exception {
 		start(null);
+		// after two reloads, one click still opens one preview
+		for (int i = 0; i < 2; i++) {
+			Support.edt(() -> Support.all(frame(), MyJButtonImage.class).get(0).doClick());
+			Support.edt(() -> { });
+		}
 		select("filmTable", 0, "Alpha");
 		JLabel preview = Support.get(window, "labFanart");
 		Support.edt(() -> preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
 		JFrame full = Support.shown();
 		assertEquals("Preview", full.getTitle());
+		assertEquals(1, Arrays.stream(Frame.getFrames()).filter(f -> f.isShowing() && f.getTitle().equals("Preview")).count());
 		assertTrue(full.isUndecorated());
 		Support.edt(() -> Support.button(full, "Play").doClick());
 		Support.waitFor(() -> Support.uncheck(() -> Support.opened()).contains(new File(ws, "movies/Film A.mkv").getPath()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -35,6 +36,11 @@ public class MainClassTest {
 		Support.edt(() -> Support.all(main[0].frame, JButton.class).get(3).doClick());
 		assertEquals("/a," + ws.getPath() + ",,null", Property.load().getProperty("dataFolder"));
 		assertEquals("a,Collection,,null", Property.load().getProperty("dataName"));
+		// the longer name keeps every button of every row in sight
+		Support.edt(() -> { });
+		for (JButton button : Support.all(main[0].frame, JButton.class)) {
+			assertEquals(new Rectangle(button.getSize()), button.getVisibleRect());
+		}
 
 		// still there after a restart
 		Support.edt(() -> main[0] = new MainClass());
