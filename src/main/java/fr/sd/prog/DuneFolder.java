@@ -189,17 +189,17 @@ public class DuneFolder {
 			
 			int i=0;
 			int nbrItem=0;
-			// Items are counted by their caption keys, but they are filled below from media_url
-			// keys, so the two counts must agree.
+			// Items are counted by their media_url keys, as they are filled below from them; an
+			// item without a media_url (or with an empty one) is left out.
 			for (Map.Entry<String, String> e : mapDuneFolderRead.entrySet()) { // try to count			
 				String key = e.getKey();
-				if (key.startsWith("item.") && key.contains(".caption") ) {
+				if (key.startsWith("item.") && key.endsWith(".media_url") ) {
 					nbrItem++;
 				}
 			}
 			
 			List<String> answers = new ArrayList<String>();
-			// With no captions the item arrays stay null, so their getters return null.
+			// With no media items the item arrays stay null, so their getters return null.
 			if (nbrItem > 0){
 				this.item_caption = new String[nbrItem];
 				this.item_media_url = new String[nbrItem];

@@ -124,6 +124,7 @@ public class InterfaceForPC {
 						}
 					}
 				});
+				timer.setRepeats(false);
 				timer.start();
 				execute();
 			}
@@ -302,10 +303,10 @@ public class InterfaceForPC {
 							@Override
 							public void actionPerformed(ActionEvent e) {
 								// Clicks are ignored while a load is in progress. The finally
-								// block always restores the cursor and hides the glass, even if
-								// opening fails.
+								// block always restores the cursor, and hides the glass, even if
+								// opening fails, unless a folder is being loaded: its done() hides it.
 								if (!panelGlass.isVisible()) {
-
+									MonSwingWorker load = null;
 									try {
 										frameInterface.setCursor(MainClass.busyCursor);
 										panelGlass.setVisible(true);
@@ -339,7 +340,7 @@ public class InterfaceForPC {
 															parentFolderArray.add(currentFolderTemp.getPath());
 															// Mem current position
 															position_mem.add(trouvePosition(curRow, curCol));
-															new MonSwingWorker(file, 0);
+															load = new MonSwingWorker(file, 0);
 														} else {
 															currentFolder = currentFolderTemp;
 														}
@@ -358,7 +359,7 @@ public class InterfaceForPC {
 													parentFolderArray.add(currentFolder.getPath());
 													// Mem current position
 													position_mem.add(position);
-													new MonSwingWorker(file, 0);
+													load = new MonSwingWorker(file, 0);
 												}
 											}
 										} else if ((item_media_url != null) && (position - dirs.size() < item_media_url.length) && !fileMediaUrl.isEmpty()) {
@@ -374,13 +375,15 @@ public class InterfaceForPC {
 													parentFolderArray.add(currentFolder.getPath());
 													// Mem current position
 													position_mem.add(trouvePosition(curRow, curCol));
-													new MonSwingWorker(file, 0);
+													load = new MonSwingWorker(file, 0);
 												}
 											}
 										}
 									} finally {
 										frameInterface.setCursor(MainClass.defaultCursor);
-										panelGlass.setVisible(false);
+										if (load == null) {
+											panelGlass.setVisible(false);
+										}
 									}
 								}
 							}
@@ -544,12 +547,13 @@ public class InterfaceForPC {
 				try {
 					backgroundFile = get();
 					// get() throws if doInBackground failed. The background is then left
-					// unchanged, but layout, enabling and refresh below still run.
-					if (backgroundFile.exists()) {
+					// unchanged, but layout, enabling and refresh below still run. It is null
+					// when the interface folder holds no dune_folder.txt.
+					if (backgroundFile != null && backgroundFile.exists()) {
 						panel_background.setImage(backgroundFile);
 					} else {
 						panel_background.clearImage();
-						System.out.println("backgroundFile not exist ! --> " + backgroundFile.getPath());
+						System.out.println("backgroundFile not exist ! --> " + backgroundFile);
 						}
 					} catch (InterruptedException | ExecutionException e) {
 						e.printStackTrace();

@@ -38,6 +38,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowStateListener;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,6 +53,7 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
@@ -93,16 +95,18 @@ import org.jdom2.input.SAXBuilder;
 public class InterfaceTable {
 	public static int row_hover;
 	/**
-	 * Loads the selected row's details in the background and applies them to the detail pane in
-	 * done(), which runs on the EDT.
+	 * Loads the selected row's details from the worker thread and applies them to the detail
+	 * pane in done(), which runs on the EDT. updateData reads the tables and sets the paths shared
+	 * with the buttons, so it runs on the EDT too, one worker after another.
 	 */
 	final class MySwingWork extends SwingWorker<VideoInfo, Void> {
 		VideoInfo info;
 
 		@Override
-		protected VideoInfo doInBackground() {
-			VideoInfo videoInfo = updateData();
-			return videoInfo;
+		protected VideoInfo doInBackground() throws Exception {
+			FutureTask<VideoInfo> videoInfo = new FutureTask<VideoInfo>(InterfaceTable.this::updateData);
+			SwingUtilities.invokeAndWait(videoInfo);
+			return videoInfo.get();
 		}
 
 		@Override
@@ -152,12 +156,13 @@ public class InterfaceTable {
 						} else {
 							jtDureeSaison.setText(colSaisons + " : " + info.getSaisons());
 						}
-						// The busy cursor set by Select() is reset only when info is non-null, so
-						// a failed lookup leaves the cursor busy.
 						frameInterface.setCursor(MainClass.defaultCursor);
 						panMain.repaint();
 					}
 				});
+			} else {
+				// a failed lookup (no row selected) leaves the details as they are
+				frameInterface.setCursor(MainClass.defaultCursor);
 			}
 		}
 	}
@@ -639,10 +644,10 @@ public class InterfaceTable {
 			Font police = new Font("Arial", Font.PLAIN, 17);
 			Font policeItalic = new Font("Arial", Font.ITALIC, 17);
 			Font fontTitre = new Font("Arial", Font.BOLD, 22);
-			try {
+			try (InputStream fontStream = this.getClass().getResource("/AEON.TTF").openStream()) {
 				// If the bundled font is missing or unreadable, the Arial bold 22 fallback above
 				// stays in use.
-				fontTitre = Font.createFont(Font.PLAIN, this.getClass().getResource("/AEON.TTF").openStream()).deriveFont(Font.PLAIN, 28);
+				fontTitre = Font.createFont(Font.PLAIN, fontStream).deriveFont(Font.PLAIN, 28);
 			} catch (FontFormatException | IOException e4) {
 				e4.printStackTrace();
 			}
@@ -1247,6 +1252,9 @@ public class InterfaceTable {
 					e1.printStackTrace();
 				}
 				if (document != null) {
+					// An entry whose data.xml lacks an element read below is skipped, like one that
+					// cannot be parsed, and the other entries still load.
+					try {
 					// On initialise un nouvel élément racine avec l'élément
 					// racine du document.
 					racine = document.getRootElement();
@@ -1259,8 +1267,7 @@ public class InterfaceTable {
 							Element courantf = filmSerie.next();
 							// getChild returns null when the element is absent, so a data.xml
 							// without type, status or any other child read below throws
-							// NullPointerException and aborts the whole fillFrame pass, not just
-							// this entry.
+							// NullPointerException, and this entry is skipped.
 							if (courantf.getChild("type").getText().equals("0")) {
 								film = true;
 							} else {
@@ -1447,8 +1454,8 @@ public class InterfaceTable {
 							// from the item loop, then title, year, plot, runtime, rating from the
 							// info loop, then format from mediainfo. With exactly one item, info
 							// and mediainfo this gives list.get(0) to list.get(8) matching the
-							// first nine film columns; a missing mediainfo leaves list with eight
-							// entries and list.get(8) throws.
+							// first nine film columns; a missing mediainfo throws above, and the
+							// entry is skipped.
 							Object[] donneeFilm = { list.get(0), list.get(1), list.get(2), list.get(3), list.get(4), list.get(5), list.get(6), list.get(7), list.get(8), listVideoGet,
 									listAudioGet, listActorGet, listDirectorGet, listGenreGet, listCountryGet, IdTmdb, IdImdb, date };
 							((CustomTableModel) filmTable.getModel()).addRow(donneeFilm);
@@ -1501,7 +1508,7 @@ public class InterfaceTable {
 							// The TreeSet drops duplicate season numbers but sorts them as text
 							// ("10" before "2"); this re-sort puts them in numeric order. A season
 							// attribute that is missing or not an integer makes parseInt throw
-							// here.
+							// here, and the series is skipped.
 							Collections.sort(listSaisonsClean, new Comparator<String>() {
 								@Override
 								public int compare(String s1, String s2) {
@@ -1543,6 +1550,9 @@ public class InterfaceTable {
 									listGenreGet, IdTmdb, IdImdb };
 							((CustomTableModel) serieTable.getModel()).addRow(donneeSerie);
 						}
+					}
+					} catch (RuntimeException e2) {
+						e2.printStackTrace();
 					}
 				}
 			}

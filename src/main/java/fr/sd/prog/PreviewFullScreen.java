@@ -73,6 +73,10 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 		
 		if (playMovieGo != null && !playMovieGo.isEmpty()) { // play menu into
 																// preview image
+			// The frame is reused on each press, so the play button of the last press goes.
+			if (butPlay != null) {
+				frame.remove(butPlay);
+			}
 			butPlay = new MyJButtonText(bundle.getString("str_play"));
 			butPlay.setBorder(new EmptyBorder(10, 2, 10, 2));
 			butPlay.addActionListener(new ActionListener() {
@@ -87,7 +91,6 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 					}
 				}
 			});
-			// Each press with a movie adds another button to the same frame.
 			frame.add(butPlay, BorderLayout.NORTH);
 			butPlay.setVisible(true);
 
@@ -100,6 +103,8 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 		frame.getContentPane().setBackground(Color.BLACK);
 		frame.add(PreviewLab);
 		frame.pack(); 
+		// the frame is reused on each press: one listener closes it
+		frame.removeMouseListener(this);
 		frame.addMouseListener(this);
 		frame.setExtendedState(JFrame.MAXIMIZED_BOTH); 
 		// setUndecorated only works on a frame that is not displayable. removeNotify undoes the

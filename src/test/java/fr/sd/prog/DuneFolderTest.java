@@ -13,11 +13,11 @@ import org.junit.Test;
 
 public class DuneFolderTest {
 
-	@Test
+	@Test(timeout = 10000)
 	public void itemsAreReadInOrderWithoutGapsAndOddLinesAreSkipped() throws Exception {
 		File folder = Files.createTempDirectory("dune").toFile();
 		Support.write(new File(folder, "dune_folder.txt"), "** header=1\nnum_cols=4\nicon_path=a=b\nmedia_url=\nitem.0.caption=Play\n"
-				+ "item.0.media_url=storage:/f.mkv\nitem.0.icon_scale_factor=0.5\nitem.2.caption=Back\nitem.2.media_url=../00\nitem.2.icon_path=i.png\n"
+				+ "item.0.media_url=storage:/f.mkv\nitem.0.icon_scale_factor=0.5\nitem.1.caption=No media\nitem.2.caption=Back\nitem.2.media_url=../00\nitem.2.icon_path=i.png\n"
 				+ "system_files=sys,old\ncontent_box_x=10\ncontent_box_padding_bottom=8\n");
 		DuneFolder dune = new DuneFolder(folder.getPath());
 		assertArrayEquals(new String[] { "Play", "Back" }, dune.getItemCaption());

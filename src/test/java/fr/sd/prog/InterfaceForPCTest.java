@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
 
 import fr.sd.prog.ui.MyJPanelBackground;
 
@@ -118,6 +119,15 @@ public class InterfaceForPCTest {
 		Support.edt(() -> Support.button(main[0].frame, "Interface on the player").doClick());
 		Support.waitFor(() -> Support.all(Support.shown(), MyJButtonInterface.class).size() == 2);
 		assertEquals(root, InterfaceForPC.currentFolder);
+
+		// a folder that holds no interface shows an empty screen that takes input again
+		Support.closeAll();
+		Property.store("duneInterfaceLocation", ws.getPath());
+		Support.edt(() -> main[0] = new MainClass());
+		Support.edt(() -> Support.button(main[0].frame, "Interface on the player").doClick());
+		Field glass = InterfaceForPC.class.getDeclaredField("panelGlass");
+		glass.setAccessible(true);
+		Support.waitFor(() -> !((JPanel) Support.uncheck(() -> glass.get(null))).isVisible());
 	}
 
 	@Test
@@ -164,7 +174,14 @@ public class InterfaceForPCTest {
 
 		// a series episode, found through data/ on the PC; a right click goes back
 		int series = folder("01");
-		click(series);
+		// the glass keeps the input off the grid while the folder loads
+		JPanel glass = Support.get(window, "panelGlass");
+		boolean[] glassUp = new boolean[1];
+		Support.edt(() -> {
+			Support.uncheck(() -> cell(series / 2, series % 2)).doClick();
+			glassUp[0] = glass.isVisible();
+		});
+		assertTrue(glassUp[0]);
 		loaded(new File(root, "01"));
 		click(0);
 		loaded(new File(root, "01/Serie X"));

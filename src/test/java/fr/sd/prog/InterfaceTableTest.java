@@ -3,6 +3,7 @@ package fr.sd.prog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -17,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
@@ -82,6 +84,8 @@ public class InterfaceTableTest {
 
 	@Test
 	public void loadsTheFilmsFirstSortedByTitleAndTheStatusMenuReloads() throws Exception {
+		// an entry without its media info is left out, and the others load
+		Support.entry(ws, "Film E.mkv", new File(ws, "movies"), true, "Epsilon", "mediainfo>", "nomedia>");
 		start(null);
 		assertEquals("Alpha", films().getValueAt(0, 3));
 		assertEquals("Beta", films().getValueAt(1, 3));
@@ -120,6 +124,17 @@ public class InterfaceTableTest {
 	@Test
 	public void aRowShowsItsDetails() throws Exception {
 		start(null);
+		// the row is read on the event thread, not beside it
+		Support.edt(() -> {
+			JTable t = Support.uncheck(() -> films());
+			t.setRowSelectionInterval(0, 0);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			Support.uncheck(() -> {
+				Thread.sleep(500);
+				return null;
+			});
+			assertNull(Support.uncheck(() -> Support.get(window, "fichierCible")));
+		});
 		select("filmTable", 0, "Alpha");
 		assertEquals("Year : 2001", text("jtAnnee"));
 		assertEquals("Runtime : 2H15", text("jtDureeSaison"));
@@ -265,17 +280,27 @@ public class InterfaceTableTest {
 	}
 
 	void pick(JPanel panel) throws Exception {
-		File picture = new File(ws, "pick.jpg");
-		Support.jpeg(picture, Color.GREEN, 40, 40);
-		panel.getClass().getMethod("setImage", File.class).invoke(panel, picture);
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("color", "#000000");
 		panel.getClass().getMethod("setMap", LinkedHashMap.class).invoke(panel, map);
 		MyJButtonImage swatch = (MyJButtonImage) panel.getClass().getMethod("getJButtonColor").invoke(panel);
 		MyJButtonImage pick = (MyJButtonImage) panel.getClass().getMethod("getJButtonPickColor").invoke(panel);
 		swatch.setBackground(Color.BLUE);
+		// with no picture yet, a left release keeps the colour
+		pick.doClick();
+		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_DOWN_MASK, 20, 20, 1, false, MouseEvent.BUTTON1));
+		assertEquals(Color.BLUE, swatch.getBackground());
+		assertEquals("#0000ff", map.get("color"));
+
+		File picture = new File(ws, "pick.jpg");
+		Support.jpeg(picture, Color.GREEN, 40, 40);
+		panel.getClass().getMethod("setImage", File.class).invoke(panel, picture);
 		panel.setSize(40, 40);
-		panel.paint(new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_ARGB).getGraphics());
+		// the border is drawn over the picture
+		panel.setBorder(BorderFactory.createLineBorder(Color.RED));
+		java.awt.image.BufferedImage painted = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+		panel.paint(painted.getGraphics());
+		assertEquals(Color.RED.getRGB(), painted.getRGB(0, 0));
 
 		pick.doClick();
 		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, 20, 20, 0, false));

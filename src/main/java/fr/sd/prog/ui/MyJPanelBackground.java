@@ -105,7 +105,6 @@ public void paintComponent(Graphics g) {
 		g2d.drawImage(imgOk, bg_x, bg_y, null);
 		g.drawImage(imgOk, bg_x, bg_y, null);
 		g2d.dispose();
-		g.dispose();
 	}
 }
 
@@ -173,6 +172,8 @@ public MyJButtonImage getJButtonPickColor() {
 			// Saves the swatch colour when picking starts, so a right click can restore it.
 			if (!enablePixelColor) {
 				butColorAtStart = butColor.getBackground();
+				// a left release before any pixel is read keeps this colour
+				pixelColor = butColorAtStart;
 				MyJPanelBackground.this.setCursor(pickCursor);
 			} else {
 				MyJPanelBackground.this.setCursor(MainClass.defaultCursor);

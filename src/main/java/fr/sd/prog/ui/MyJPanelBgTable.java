@@ -181,6 +181,8 @@ public MyJButtonImage getJButtonPickColor() {
 		public void actionPerformed(ActionEvent e) {
 			if (!enablePixelColor) {
 				butColorAtStart = butColor.getBackground();
+				// a left release before any pixel is read keeps this colour
+				pixelColor = butColorAtStart;
 				MyJPanelBgTable.this.setCursor(pickCursor);
 			} else {
 				MyJPanelBgTable.this.setCursor(MainClass.defaultCursor);
