@@ -1219,10 +1219,8 @@ public class InterfaceTable {
 
 			Date date = null;
 
-			SAXBuilder sxb = new SAXBuilder();
 			// no external entities from the data files
-			sxb.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			sxb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			SAXBuilder sxb = XmlData.builder();
 			// Each entry in the data folder is expected to hold a data.xml; an entry whose file is
 			// missing or fails to parse is skipped silently, because the exception is swallowed
 			// and document stays null.
