@@ -46,9 +46,9 @@ public class DuneFolder {
 	private static final String CONTENT_BOX_WIDTH ="content_box_width";
 	private static final String CONTENT_BOX_HEIGHT ="content_box_height";
 	private static final String CONTENT_BOX_PADDING_LEFT ="content_box_padding_left";
-	private static final String CONTENT_BOX_PADDING__RIGHT ="content_box_padding_right";
-	private static final String CONTENT_BOX_PADDING__TOP ="content_box_padding_top";
-	private static final String CONTENT_BOX_PADDING__BOTTOM ="content_box_padding_bottom";
+	private static final String CONTENT_BOX_PADDING_RIGHT ="content_box_padding_right";
+	private static final String CONTENT_BOX_PADDING_TOP ="content_box_padding_top";
+	private static final String CONTENT_BOX_PADDING_BOTTOM ="content_box_padding_bottom";
 	private static final String ICON_SELECTION_BOX_WIDTH ="icon_selection_box_width";
 	private static final String ICON_SELECTION_BOX_HEIGHT ="icon_selection_box_height";
 	private static final String SYSTEM_FILES ="system_files";
@@ -112,15 +112,6 @@ public class DuneFolder {
 	 */
 	public boolean readDuneFolder(){
 		if (fileDuneFolder.exists()) {
-			FileInputStream propInputStream;
-			try {
-				propInputStream = new FileInputStream(this.fileDuneFolder);
-				propInputStream.close();
-			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}	
 			// If reading fails partway, the fields below still fill from whatever entries were
 			// read, falling back to defaults.
 			mapDuneFolderRead = new LinkedHashMap<String,String>();
@@ -173,9 +164,9 @@ public class DuneFolder {
 			this.content_box_width= getMapValue(mapDuneFolderRead,CONTENT_BOX_WIDTH,"1920");
 			this.content_box_height= getMapValue(mapDuneFolderRead,CONTENT_BOX_HEIGHT,"1080");
 			this.content_box_padding_left= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING_LEFT,"0");
-			this.content_box_padding_right= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING__RIGHT,"0");
-			this.content_box_padding_top= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING__TOP,"0");
-			this.content_box_padding_bottom= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING__BOTTOM,"0");
+			this.content_box_padding_right= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING_RIGHT,"0");
+			this.content_box_padding_top= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING_TOP,"0");
+			this.content_box_padding_bottom= getMapValue(mapDuneFolderRead,CONTENT_BOX_PADDING_BOTTOM,"0");
 				
 			// Every box value must parse as an int, or a NumberFormatException escapes from the
 			// constructor. The defaults give {0, 0, 1920, 1080, 0, 0, 0, 0}. The order is x, y,
@@ -198,7 +189,6 @@ public class DuneFolder {
 				}
 			}
 			
-			List<String> answers = new ArrayList<String>();
 			// With no media items the item arrays stay null, so their getters return null.
 			if (nbrItem > 0){
 				this.item_caption = new String[nbrItem];
@@ -409,7 +399,7 @@ public class DuneFolder {
 		return item_icon_sel_scale_factor;
 	}	
 	
-	public String[] getitemIconValign() {
+	public String[] getItemIconValign() {
 		return item_icon_valign;
 	}		
 	public int[] getContentBox() {
