@@ -72,7 +72,7 @@ public class InterfaceForPC {
 
 	private int position;
 	private int position_max;
-	private ArrayList<Integer> position_mem = new ArrayList<Integer>();;
+	private ArrayList<Integer> position_mem = new ArrayList<Integer>();
 	private List<FileInfo> dirs;
 	private int col;
 	private int row;
@@ -81,7 +81,7 @@ public class InterfaceForPC {
 	private int gridMini;
 	private int gridMaxi;
 	private String itemCaption;
-	private String AllChildrenPaintIconSelectionBox;
+	private String allChildrenPaintIconSelectionBox;
 	private int start_grid_pos_row;
 	private String repInterface;
 	private Timer timerMouseWheel;
@@ -148,22 +148,17 @@ public class InterfaceForPC {
 				// paint_icon_selection_box & Caption
 				String paint_icon_selection_box = duneFolder.getPaintIconSelectionBox();
 				if (paint_icon_selection_box.isEmpty()) {
-					paint_icon_selection_box = AllChildrenPaintIconSelectionBox;
+					paint_icon_selection_box = allChildrenPaintIconSelectionBox;
 				}
 
 				String[] item_caption = duneFolder.getItemCaption(); // Item caption
-				String[] item_media_url = duneFolder.getItemMediaUrl(); // paths
-				// videos
-				String[] item_icon_path = duneFolder.getItemIconPath(); // paths
-				// Icons
-				String[] item_icon_sel_path = duneFolder.getItemIconSelPath(); // paths
-				// Icon
-				// Select
+				String[] item_media_url = duneFolder.getItemMediaUrl(); // paths videos
+				String[] item_icon_path = duneFolder.getItemIconPath(); // paths Icons
+				String[] item_icon_sel_path = duneFolder.getItemIconSelPath(); // paths Icon Select
 				float[] item_icon_scale_factor = duneFolder.getItemIconScaleFactor();
 				float[] item_icon_sel_scale_factor = duneFolder.getItemIconSelScaleFactor();
 
-				String[] system_files = duneFolder.getSystemFiles(); // Items
-				// Excluded
+				String[] system_files = duneFolder.getSystemFiles(); // Items Excluded
 
 				// Get current Folder
 				File[] files = currentFolder.listFiles();
@@ -252,7 +247,6 @@ public class InterfaceForPC {
 									butWalls[pos_row][pos_col].setIconSelectPath(File.separator + dirs.get(i).getName() + File.separator + icon_sel_path);
 								}
 								butWalls[pos_row][pos_col].setIconScaleFactor(duneFolderSub.getIconScaleFactor());
-								butWalls[pos_row][pos_col].setIconSelScaleFactor(duneFolderSub.getIconSelScaleFactor());
 								butWalls[pos_row][pos_col].setIconSelScaleFactor(duneFolderSub.getIconSelScaleFactor());
 								
 								butWalls[pos_row][pos_col].setPaintIconSelectionBox(paint_icon_selection_box);
@@ -636,9 +630,9 @@ public class InterfaceForPC {
 
 		// The layer order is background 0, grid 1, glass 2. The glass must stay topmost to block
 		// input.
-		lp.add(panel_background, new Integer(0));
-		lp.add(panelContent, new Integer(1));
-		lp.add(panelGlass, new Integer(2));
+		lp.add(panel_background, JLayeredPane.DEFAULT_LAYER);
+		lp.add(panelContent, Integer.valueOf(1));
+		lp.add(panelGlass, Integer.valueOf(2));
 
 		// Scroll the grid with the mouse wheel
 		lp.addMouseWheelListener(new MouseWheelListener() {
@@ -683,11 +677,11 @@ public class InterfaceForPC {
 		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0), "F4");
 
 		ActionMap am = panel_background.getActionMap();
-		am.put("Escape", new ArrowAction("Escape"));
-		am.put("F11", new ArrowAction("F11"));
-		am.put("F2", new ArrowAction("F2"));
-		am.put("F3", new ArrowAction("F3"));
-		am.put("F4", new ArrowAction("F4"));
+		am.put("Escape", new KeyAction("Escape"));
+		am.put("F11", new KeyAction("F11"));
+		am.put("F2", new KeyAction("F2"));
+		am.put("F3", new KeyAction("F3"));
+		am.put("F4", new KeyAction("F4"));
 
 		// Mouse
 		lp.addMouseListener(backClic);
@@ -733,7 +727,7 @@ public class InterfaceForPC {
 		// box, so calcul can place the grid before the first load.
 		if (DuneFolder.isDuneFolderOk(repInterface)) {
 			duneFolder = new DuneFolder(repInterface);
-			AllChildrenPaintIconSelectionBox = duneFolder.getAllChildrenPaintIconSelectionBox();
+			allChildrenPaintIconSelectionBox = duneFolder.getAllChildrenPaintIconSelectionBox();
 			content_box = duneFolder.getContentBox();
 		}
 
@@ -754,10 +748,9 @@ public class InterfaceForPC {
 	}
 
 	protected void selectPathDune() {
-		String lastfolder = ".";
 		prop = Property.load();
 
-		lastfolder = prop.getProperty("duneInterfaceLocation", ".");
+		String lastfolder = prop.getProperty("duneInterfaceLocation", ".");
 
 		JFileChooser chooser = new JFileChooser();
 		chooser.setApproveButtonText(bundle.getString("select"));
@@ -774,10 +767,9 @@ public class InterfaceForPC {
 	}
 
 	protected void selectBackground() {
-		String lastfolder = ".";
 		prop = Property.load();
 
-		lastfolder = prop.getProperty("lastFolderBackground", ".");
+		String lastfolder = prop.getProperty("lastFolderBackground", ".");
 
 		JFileChooser chooser = new JFileChooser();
 		chooser.setCurrentDirectory(new File(lastfolder));
@@ -797,7 +789,6 @@ public class InterfaceForPC {
 		if (result == JFileChooser.APPROVE_OPTION) {
 			String fileSelectedPath = chooser.getSelectedFile().getAbsolutePath();
 			Property.store("lastFolderBackground", fileSelectedPath);
-			lastfolder = fileSelectedPath;
 
 			// Copy image as background.jpg into the current folder
 			File output = new File(currentFolder, "background.jpg");
@@ -810,10 +801,9 @@ public class InterfaceForPC {
 	}
 
 	protected void selectIcon() {
-		String lastfolder = ".";
 		prop = Property.load();
 
-		lastfolder = prop.getProperty("lastFolderIcon", ".");
+		String lastfolder = prop.getProperty("lastFolderIcon", ".");
 
 		JFileChooser chooser = new JFileChooser();
 		chooser.setCurrentDirectory(new File(lastfolder));
@@ -833,7 +823,6 @@ public class InterfaceForPC {
 		if (result == JFileChooser.APPROVE_OPTION) {
 			String fileSelectedPath = chooser.getSelectedFile().getAbsolutePath();
 			Property.store("lastFolderIcon", fileSelectedPath);
-			lastfolder = fileSelectedPath;
 			File output = new File(currentFolder, "icon.png");
 
 			// Copy image file as icon.png
@@ -852,16 +841,10 @@ public class InterfaceForPC {
 
 	/**
 	 * Returns the row-major index of a cell: row * col + column. For example, with col 4, cell
-	 * (2,1) is 9. Both branches add the same thing.
+	 * (2,1) is 9.
 	 */
-	protected Integer trouvePosition(int rowConvert, int colConvert) {
-		int pos = rowConvert * col;
-		if (rowConvert == 0) {
-			pos += colConvert;
-		} else {
-			pos += colConvert;
-		}
-		return pos;
+	protected int trouvePosition(int rowConvert, int colConvert) {
+		return rowConvert * col + colConvert;
 	}
 
 	/**
@@ -880,7 +863,7 @@ public class InterfaceForPC {
 			}
 		}
 
-		return butWalls[r][c] != null ? butWalls[r][c] : null;
+		return butWalls[r][c];
 	}
 
 	/**
@@ -907,9 +890,7 @@ public class InterfaceForPC {
 	 */
 	public static void enableAllComponents(final Container c) {
 		final Component[] comps = c.getComponents();
-		List<Component> compList = new ArrayList<Component>();
 		for (final Component comp : comps) {
-			compList.add(comp);
 			comp.setEnabled(true);
 			if (comp instanceof Container) {
 				enableAllComponents((Container) comp);
@@ -1165,11 +1146,11 @@ public class InterfaceForPC {
 		return file;
 	}
 
-	private class ArrowAction extends AbstractAction {
+	private class KeyAction extends AbstractAction {
 		private String cmd;
 		private Dimension lastSize;
 
-		public ArrowAction(String cmd) {
+		public KeyAction(String cmd) {
 			this.cmd = cmd;
 		}
 

@@ -135,7 +135,7 @@ public class InterfaceForPCTest {
 		open();
 		// two folders (the system one left out) then two items: positions 0 to 3 on rows of two
 		assertEquals(3, (int) Support.<Integer>get(window, "position_max"));
-		assertEquals(3, (int) window.trouvePosition(1, 1));
+		assertEquals(3, window.trouvePosition(1, 1));
 		assertSame(cell(1, 0), window.getBut(2));
 		assertSame(cell(0, 1), window.getBut(1));
 		key(cell(0, 0), KeyEvent.VK_RIGHT);
