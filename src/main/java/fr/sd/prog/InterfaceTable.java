@@ -279,7 +279,6 @@ public class InterfaceTable {
 		this.repYadis = repYadis;
 		this.selected = selected;
 		this.bundle = MainClass.bundle;
-		this.prop = null;
 		this.prop = Property.load();
 
 		colFile = bundle.getString("colFile");
@@ -472,8 +471,7 @@ public class InterfaceTable {
 			public void itemStateChanged(ItemEvent e) {
 				int state = e.getStateChange();
 				String check = "0";
-				// getStateChange returns ItemEvent.SELECTED, which is 1, when the box is checked.
-				if (state == 1) {
+				if (state == ItemEvent.SELECTED) {
 					check = "1";
 				} else {
 					check = "0";
@@ -647,7 +645,7 @@ public class InterfaceTable {
 			try (InputStream fontStream = this.getClass().getResource("/AEON.TTF").openStream()) {
 				// If the bundled font is missing or unreadable, the Arial bold 22 fallback above
 				// stays in use.
-				fontTitre = Font.createFont(Font.PLAIN, fontStream).deriveFont(Font.PLAIN, 28);
+				fontTitre = Font.createFont(Font.TRUETYPE_FONT, fontStream).deriveFont(Font.PLAIN, 28);
 			} catch (FontFormatException | IOException e4) {
 				e4.printStackTrace();
 			}
@@ -729,9 +727,7 @@ public class InterfaceTable {
 	        gbc_boutons.gridy = 0;
 	        gbc_boutons.weightx = 0.0;
 	        gbc_boutons.fill = GridBagConstraints.NONE;
-	        // gridwidth 0 is GridBagConstraints.REMAINDER: the component takes the rest of its
-	        // row.
-	        gbc_boutons.gridwidth = 0;
+	        gbc_boutons.gridwidth = GridBagConstraints.REMAINDER;
 	        gbc_boutons.anchor = GridBagConstraints.FIRST_LINE_END;
 	        pan_boutons.add(butExportList, gbc_boutons);
 	        
@@ -753,8 +749,7 @@ public class InterfaceTable {
 	        gbc_boutons.gridy = 1;
 	        gbc_boutons.weightx = 1;
 	        gbc_boutons.gridwidth = 1;
-	        // gridheight 0 is REMAINDER, so the filter panel spans to the last row.
-	        gbc_boutons.gridheight = 0;
+	        gbc_boutons.gridheight = GridBagConstraints.REMAINDER;
 			gbc_boutons.fill = GridBagConstraints.NONE;
 	        gbc_boutons.anchor = GridBagConstraints.FIRST_LINE_END;
 			gbc_boutons.insets = new Insets(0, 4, 4, 0);
@@ -774,7 +769,7 @@ public class InterfaceTable {
 	        gbc_boutons.gridy = 1;
 	        gbc_boutons.weightx = 1;
 	        gbc_boutons.gridwidth = 1;
-	        gbc_boutons.gridheight = 0;
+	        gbc_boutons.gridheight = GridBagConstraints.REMAINDER;
 	        gbc_boutons.fill = GridBagConstraints.NONE;
 	        gbc_boutons.anchor = GridBagConstraints.PAGE_START;
 			gbc_boutons.insets = new Insets(0, 6, 0, 6);
@@ -792,8 +787,8 @@ public class InterfaceTable {
 	        gbc_boutons.gridx = 2;
 	        gbc_boutons.gridy = 1;
 	        gbc_boutons.weightx = 0;
-	        gbc_boutons.gridwidth = 0;
-	        gbc_boutons.gridheight = 0;
+	        gbc_boutons.gridwidth = GridBagConstraints.REMAINDER;
+	        gbc_boutons.gridheight = GridBagConstraints.REMAINDER;
 			gbc_boutons.anchor = GridBagConstraints.LAST_LINE_END;
 	        pan_boutons.add(butSwitch, gbc_boutons);
 	        
@@ -834,7 +829,7 @@ public class InterfaceTable {
 			jtTitre.setFont(fontTitre);
 			gbc2.gridx = 1;
 			gbc2.gridy = 0;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.CENTER;
 			gbc2.fill = GridBagConstraints.BOTH;
@@ -849,7 +844,7 @@ public class InterfaceTable {
 			jtAnnee.setEditable(false);
 			gbc2.gridx = 1;
 			gbc2.gridy = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.LINE_START;
 			gbc2.fill = GridBagConstraints.BOTH;
@@ -865,7 +860,7 @@ public class InterfaceTable {
 			jtDureeSaison.setEditable(false);
 			gbc2.gridx = 1;
 			gbc2.gridy = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.CENTER;
 			gbc2.fill = GridBagConstraints.BOTH;
@@ -880,7 +875,7 @@ public class InterfaceTable {
 			jtRating.setEditable(false);
 			gbc2.gridx = 1;
 			gbc2.gridy = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.LINE_END;
 			gbc2.fill = GridBagConstraints.BOTH;
@@ -895,7 +890,7 @@ public class InterfaceTable {
 			jtGenre.setEditable(false);
 			gbc2.gridx = 1;
 			gbc2.gridy = 2;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.LINE_START;
 			gbc2.fill = GridBagConstraints.BOTH;
@@ -910,7 +905,7 @@ public class InterfaceTable {
 			jtIdTmdb.setEditable(false);
 			gbc2.gridx = 1;
 			gbc2.gridy = 2;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.LINE_END;
 			gbc2.fill = GridBagConstraints.BOTH;
@@ -925,7 +920,7 @@ public class InterfaceTable {
 			jtRealisateur.setEditable(false);
 			gbc2.gridx = 1;
 			gbc2.gridy = 3;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.CENTER;
 			gbc2.insets = new Insets(5, 10, 5, 10);
@@ -946,7 +941,7 @@ public class InterfaceTable {
 			gbc2.gridx = 1;
 			gbc2.gridy = 4;
 			gbc2.gridheight = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.anchor = GridBagConstraints.FIRST_LINE_START;
 			gbc2.fill = GridBagConstraints.BOTH;
 			pan_right.add(scrollActeurs, gbc2);
@@ -960,7 +955,7 @@ public class InterfaceTable {
 			gbc2.gridx = 0;
 			gbc2.gridy = 6;
 			gbc2.gridheight = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.anchor = GridBagConstraints.LINE_START;
 			gbc2.fill = GridBagConstraints.BOTH;
 			gbc2.insets = new Insets(5, 10, 2, 10);
@@ -975,7 +970,7 @@ public class InterfaceTable {
 			gbc2.gridx = 0;
 			gbc2.gridy = 6;
 			gbc2.gridheight = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.anchor = GridBagConstraints.LINE_END;
 			gbc2.insets = new Insets(2, 0, 2, 14);
 			pan_right.add(jtAudio, gbc2);
@@ -984,7 +979,6 @@ public class InterfaceTable {
 			jtPlot.setFont(police);
 			jtPlot.setForeground(Color.WHITE);
 			jtPlot.setOpaque(false);
-			jtPlot.setBorder(null);
 			jtPlot.setBorder(null);
 			jtPlot.setWrapStyleWord(true);
 			jtPlot.setEditable(false);
@@ -999,7 +993,7 @@ public class InterfaceTable {
 			gbc2.weightx = 1d;
 			gbc2.weighty = 1d;
 			gbc2.gridheight = 1;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.anchor = GridBagConstraints.LINE_START;
 			gbc2.fill = GridBagConstraints.BOTH;
 			gbc2.insets = new Insets(10, 10, 10, 10);
@@ -1012,7 +1006,7 @@ public class InterfaceTable {
 			butPlay.setVisible(false);
 			gbc2.gridx = 0;
 			gbc2.gridy = 8;
-			gbc2.gridwidth = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
 			gbc2.gridheight = 1;
 			gbc2.anchor = GridBagConstraints.LAST_LINE_END;
 			gbc2.fill = GridBagConstraints.NONE;
@@ -1041,8 +1035,8 @@ public class InterfaceTable {
 			gbc2.gridx = 0;
 			gbc2.gridy = 9;
 			gbc2.weighty = 0d;
-			gbc2.gridwidth = 0;
-			gbc2.gridheight = 0;
+			gbc2.gridwidth = GridBagConstraints.REMAINDER;
+			gbc2.gridheight = GridBagConstraints.REMAINDER;
 			gbc2.anchor = GridBagConstraints.FIRST_LINE_END;
 			gbc2.fill = GridBagConstraints.NONE;
 			gbc2.insets = new Insets(0, 0, 5, 10);
@@ -1082,8 +1076,8 @@ public class InterfaceTable {
 
 			filmTable.addMouseMotionListener(new MouseMotionAdapter() {
 				public void mouseMoved(MouseEvent e) {
-					// row_hover is shared static state, presumably for the renderer; rows outside
-					// the table (-1) are ignored and mouseExited resets it.
+					// row_hover is the row that the renderer highlights; rows outside the table
+					// (-1) are ignored and mouseExited resets it.
 					int row = filmTable.rowAtPoint(e.getPoint());
 					if (row > -1) {
 						row_hover = row;
@@ -1160,8 +1154,6 @@ public class InterfaceTable {
 									}
 								}
 							} else {
-								// This runs off the EDT, yet it reads Swing tables and state; the
-								// results are applied in done().
 								Object liste[] = new Object[serieTable.getColumnCount()];
 								for (int i = 0; i < serieTable.getColumnCount(); i++) {
 									liste[i] = serieTable.getColumnName(i);
@@ -1836,7 +1828,7 @@ public class InterfaceTable {
 			info.setRating((String) filmTable.getValueAt(row, 7));
 			// Film column 8 is the container format and column 9 the joined video details; they
 			// are shown together, e.g. "mkv / h264 / 1920x1080".
-			info.setVideo((String) filmTable.getValueAt(row, 8) + " / " + (String) filmTable.getValueAt(row, 9));
+			info.setVideo(filmTable.getValueAt(row, 8) + " / " + filmTable.getValueAt(row, 9));
 			info.setAudio((String) filmTable.getValueAt(row, 10));
 			info.setGenre((String) filmTable.getValueAt(row, 13));
 			String tempDuree = "N/A";
@@ -1908,9 +1900,8 @@ public class InterfaceTable {
 		public void actionPerformed(ActionEvent e) {
 			// Opens the film file, or for series the show folder, with the system default
 			// application; the path is the last one set by updateData.
-			String path = fichierCible;
 			try {
-				Desktop.getDesktop().open(new File(path));
+				Desktop.getDesktop().open(new File(fichierCible));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
