@@ -29,7 +29,7 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 
 	private static final long serialVersionUID = 1L;
 	private JFrame frame = new JFrame("Preview");
-	private JLabel PreviewLab = new JLabel();
+	private JLabel previewLab = new JLabel();
 	private String picture;	
 	private String playMovieGo;
 	private MyJButtonText butPlay;
@@ -48,8 +48,7 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 		this.picture = picture;
 		this.playMovieGo = playMovie;
 		
-		Language lg = new Language();		
-		bundle = lg.getBundleStrings();			
+		bundle = new Language().getBundleStrings();
 		addActionListener(this);
 	}
 	
@@ -58,7 +57,7 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 	public void actionPerformed(ActionEvent arg0) {
 		// Clearing the icon first means a missing picture leaves no stale image from an earlier
 		// press. The method returns before any window is shown.
-		PreviewLab.setIcon(null);
+		previewLab.setIcon(null);
 		File file = new File(this.picture);
 		if (!file.exists()) {
 			return;
@@ -67,12 +66,10 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 		int width = (int) screenSize.getWidth();
 		
 		// image
-		final UtilImage ui = new UtilImage();
 		// Only the screen width is passed, and the height is 0.
-		ui.setImageView(0, 0, width, 0, file.getPath(), PreviewLab,false);
+		new UtilImage().setImageView(0, 0, width, 0, file.getPath(), previewLab,false);
 		
-		if (playMovieGo != null && !playMovieGo.isEmpty()) { // play menu into
-																// preview image
+		if (playMovieGo != null && !playMovieGo.isEmpty()) { // play menu into preview image
 			// The frame is reused on each press, so the play button of the last press goes.
 			if (butPlay != null) {
 				frame.remove(butPlay);
@@ -101,7 +98,7 @@ public class PreviewFullScreen extends JButton implements ActionListener,
 		
 		frame.setBackground(Color.BLACK);
 		frame.getContentPane().setBackground(Color.BLACK);
-		frame.add(PreviewLab);
+		frame.add(previewLab);
 		frame.pack(); 
 		// the frame is reused on each press: one listener closes it
 		frame.removeMouseListener(this);

@@ -78,7 +78,7 @@ public void paintComponent(Graphics g) {
 		int frameHeight = getHeight() - getInsets().top - getInsets().bottom;
 
 		// Width over height, e.g. 800x600 gives 1.333.
-		float aspectRatio = (float) image.getWidth() / (float) image.getHeight();
+		float aspectRatio = (float) image.getWidth() / image.getHeight();
 		/*
 		 * Bounds x and y represent the top left coordinate where the image will start
 		 * Bounds width and height represent the size of the image (width/height)
@@ -86,9 +86,9 @@ public void paintComponent(Graphics g) {
 		int bg_w = frameWidth;
 		// Fit to width first; with a 400x200 frame and ratio 1.333 this gives 300 high, which is
 		// too tall, so the branch below gives 266x200.
-		int bg_h = (int) ((float) frameWidth / aspectRatio);
+		int bg_h = (int) (frameWidth / aspectRatio);
 		if (bg_h > frameHeight) {
-			bg_w = (int) ((float) frameHeight * aspectRatio);
+			bg_w = (int) (frameHeight * aspectRatio);
 			bg_h = frameHeight;
 		}
 
@@ -98,9 +98,7 @@ public void paintComponent(Graphics g) {
 		bg_x = (frameWidth - bg_w) == 0 ? 0 : (frameWidth - bg_w) / 2;
 		bg_y = (frameHeight - bg_h) == 0 ? 0 : (frameHeight - bg_h) / 2;
 
-		BufferedImage imgOk = UtilImage.createCompatibleImage(image);
-		// Only the resized result is drawn; the compatible image from the line above is replaced.
-		imgOk = UtilImage.resize(image, bg_w, bg_h);
+		BufferedImage imgOk = UtilImage.resize(image, bg_w, bg_h);
 		// Same image goes to both the off-screen copy used for picking and the screen.
 		g2d.drawImage(imgOk, bg_x, bg_y, null);
 		g.drawImage(imgOk, bg_x, bg_y, null);

@@ -100,8 +100,7 @@ public void paintComponent(Graphics g) {
 		int scaleHeight = (int) Math.round(image.getHeight() * scaleFactor);
 		
 
-		BufferedImage imgOk = UtilImage.createCompatibleImage(image);
-		imgOk = UtilImage.resize(image, scaleWidth, scaleHeight);
+		BufferedImage imgOk = UtilImage.resize(image, scaleWidth, scaleHeight);
 
 		int bg_x, bg_y;
 		// With fill the image can be larger than the panel, so the offset goes negative and the
@@ -274,17 +273,11 @@ public void clearImage() {
 
 
 /**
- * Both branches give target over master, so it is >1 when enlarging and <1 when shrinking; a
- * master size of 0 gives infinity.
+ * Target over master, so it is >1 when enlarging and <1 when shrinking; a master size of 0 gives
+ * infinity.
  */
 public double getScaleFactor(int iMasterSize, int iTargetSize) {
-    double dScale = 1;
-    if (iMasterSize > iTargetSize) {
-        dScale = (double) iTargetSize / (double) iMasterSize;
-    } else {
-        dScale = (double) iTargetSize / (double) iMasterSize;
-    }
-    return dScale;
+    return (double) iTargetSize / iMasterSize;
 }
 
 public double getScaleFactorToFit(Dimension original, Dimension toFit) {

@@ -2,7 +2,6 @@ package fr.sd.prog.util;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
-import java.awt.GraphicsEnvironment;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,15 +33,6 @@ public class UtilImage {
 	public static Dimension fit(BufferedImage image, int w, int h) {
 		double scale = Math.min((double) w / image.getWidth(), (double) h / image.getHeight());
 		return new Dimension(Math.max(1, (int) (image.getWidth() * scale)), Math.max(1, (int) (image.getHeight() * scale)));
-	}
-
-	public static BufferedImage createCompatibleImage(BufferedImage image) {
-		BufferedImage compatible = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration()
-				.createCompatibleImage(image.getWidth(), image.getHeight(), image.getTransparency());
-		Graphics2D g = compatible.createGraphics();
-		g.drawImage(image, 0, 0, null);
-		g.dispose();
-		return compatible;
 	}
 
 	public static BufferedImage resize(BufferedImage image, int w, int h) {
